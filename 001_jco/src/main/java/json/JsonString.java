@@ -1,0 +1,8 @@
+package json;
+
+public class JsonString {
+	public String text;
+	public JsonString(String txt) {
+		this.text = txt;
+	}
+}
