@@ -25,7 +25,7 @@ public class JCoDestinationManager {
         } catch (IOException e) {
             throw new JCoException("Destination " + name + " does not exist: " + e.getMessage());
         }
-        destination = new JCoDestination(properties);
+        destination = new JCoDestination(name, properties);
         destinations.put(name, destination);
         return destination;
     }

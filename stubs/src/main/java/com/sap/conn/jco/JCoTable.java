@@ -42,6 +42,11 @@ public class JCoTable extends JCoRecord {
         return rows.isEmpty();
     }
 
+    void deleteAllRows() {
+        rows.clear();
+        row = -1;
+    }
+
     @Override
     public String toJSON() {
         StringBuilder sb = new StringBuilder("[");
