@@ -7,7 +7,8 @@ public class ManifestCreator {
 	public ManifestCreator (String mainClass) {
 		File folder = new File("libs");
 		File[] listOfFiles = folder.listFiles(); 
-		String cp="Class-Path:";
+		if (listOfFiles == null) listOfFiles = new File[0];
+		String cp="Class-Path: ";
 		
 		// each entry goes on its own continuation line of the Class-Path header
 		for (File file : listOfFiles) 

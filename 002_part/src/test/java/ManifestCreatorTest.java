@@ -42,6 +42,14 @@ class ManifestCreatorTest {
 	}
 	
 	@Test
+	void withoutLibsWritesManifestWithEmptyClassPath(@TempDir Path dir) throws Exception {
+		run(dir, "com.example.Main");
+		Attributes attributes = new Manifest(new FileInputStream(dir.resolve("manifest.txt").toFile())).getMainAttributes();
+		assertEquals("com.example.Main", attributes.getValue("Main-Class"));
+		assertEquals("", attributes.getValue("Class-Path").trim());
+	}
+	
+	@Test
 	void withoutMainClassWritesNothing(@TempDir Path dir) throws Exception {
 		Files.createDirectories(dir.resolve("libs"));
 		assertTrue(run(dir).contains("MainClass is not specified"));

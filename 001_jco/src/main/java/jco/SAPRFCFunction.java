@@ -173,14 +173,16 @@ public class SAPRFCFunction {
         if (function == null) {
             return "Error:" + name;
         }
-        return function.getExportParameterList().toJSON();
+        JCoParameterList pExports = function.getExportParameterList();
+        return pExports == null ? "{}" : pExports.toJSON();
     }
 
     public String imports() {
         if (function == null) {
             return "Error:" + name;
         }
-        return function.getImportParameterList().toJSON();
+        JCoParameterList pImports = function.getImportParameterList();
+        return pImports == null ? "{}" : pImports.toJSON();
     }
 
     public String xml() {
@@ -344,6 +346,9 @@ public class SAPRFCFunction {
         }
         SRJson json = new SRJson();
         SRJsonNode jTables = json.addArray("tables");
+        if (this.function.getTableParameterList() == null) {
+            return json.toString();
+        }
 
         Iterator<JCoField> it = this.function.getTableParameterList().iterator();
 

@@ -160,11 +160,13 @@ public class SAPRFCTableReader {
                 filter(" AND ");
                 filter("( ( " + dateField + " = '" + start.date() + "' AND " + timeField + " > '" + start.time() + "' )");
                 filter(" OR ");
+                filter("( " + dateField + " > '" + start.date() + "' AND " + dateField + " < '" + end.date() + "' )");
+                filter(" OR ");
                 filter("( " + dateField + " = '" + end.date() + "' AND " + timeField + " <= '" + end.time() + "' ) )");
             }
         } else {
             filter(" AND ");
-            filter("( " + dateField + " >= '" + start.date() + "' AND " + timeField + " > '" + start.time() + "' )");
+            filter("( ( " + dateField + " = '" + start.date() + "' AND " + timeField + " > '" + start.time() + "' ) OR " + dateField + " > '" + start.date() + "' )");
         }
     }
 

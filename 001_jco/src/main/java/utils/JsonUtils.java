@@ -105,10 +105,10 @@ public class JsonUtils {
 	
 	public static String parseArray(Object value) {
 		if (value==null) return "[]";
-		ArrayList<Map<String,Object>> array = (ArrayList<Map<String,Object>>)value;
+		ArrayList<Object> array = (ArrayList<Object>)value;
 		String json = "[";
-		for (Map<String,Object> obj:array) {
-			json += fromMap(obj)+",";
+		for (Object obj:array) {
+			json += (obj instanceof Map ? fromMap((Map<String,Object>)obj) : getField(obj))+",";
 		}
 		if (json.length()>1) json = json.substring(0,json.length()-1);
 		json += "]";

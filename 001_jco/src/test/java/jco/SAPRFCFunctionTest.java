@@ -105,6 +105,15 @@ class SAPRFCFunctionTest {
     }
 
     @Test
+    void functionWithoutParametersGivesEmptyJson() {
+        SAPRFCFunction ping = new SAPRFCFunction(connector, "RFC_PING").read().execute();
+        assertFalse(ping.error, ping.errorText);
+        assertEquals("{}", ping.exportsJSON());
+        assertEquals("{}", ping.imports());
+        assertEquals("{\"success\":true,\"tables\":[]}", ping.structure());
+    }
+
+    @Test
     void inactiveTablesComeBackEmpty() {
         SAPRFCFunction function = echo().importTableParam("RANGES", "LOW", "A").enableTables("LOG").execute();
         assertTrue(function.table("ROWS").isEmpty());

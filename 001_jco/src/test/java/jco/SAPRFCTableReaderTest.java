@@ -83,8 +83,12 @@ class SAPRFCTableReaderTest {
         twoDays.dateFilter("ERDAT", "ERZET", new SAPTime("20240501220000"), new SAPTime("20240502020000"));
         assertEquals(List.of("2", "3"), ids(twoDays.read()));
 
+        SAPRFCTableReader threeDays = reader().filter("ID > 0");
+        threeDays.dateFilter("ERDAT", "ERZET", new SAPTime("20240501220000"), new SAPTime("20240503020000"));
+        assertEquals(List.of("2", "3", "4"), ids(threeDays.read()));
+
         SAPRFCTableReader open = reader().filter("ID > 0");
         open.dateFilter("ERDAT", "ERZET", new SAPTime("20260101100000"), new SAPTime().addHour(1));
-        assertEquals(List.of("5"), ids(open.read()));
+        assertEquals(List.of("5", "6"), ids(open.read()));
     }
 }

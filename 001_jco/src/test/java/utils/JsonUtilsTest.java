@@ -29,8 +29,9 @@ class JsonUtilsTest {
 		row.put("id", 2.5);
 		Map<String,Object> map = new LinkedHashMap<>();
 		map.put("rows", new ArrayList<>(List.of(row)));
-		assertEquals("{\"rows\":[{\"id\":2.5}]}", JsonUtils.fromMap(map));
-		assertEquals("{\"rows\":[{\"id\":2.5}],\"success\":false}", JsonUtils.error(map));
+		map.put("tags", new ArrayList<>(List.of(1, "b")));
+		assertEquals("{\"rows\":[{\"id\":2.5}],\"tags\":[1,\"b\"]}", JsonUtils.fromMap(map));
+		assertEquals("{\"rows\":[{\"id\":2.5}],\"tags\":[1,\"b\"],\"success\":false}", JsonUtils.error(map));
 
 		Map<String,String> strings = new LinkedHashMap<>();
 		strings.put("k", "v");

@@ -13,6 +13,8 @@ public class JCoRepository {
                 return RfcReadTable.create();
             case "Z_ECHO":
                 return ZEcho.create();
+            case "RFC_PING":
+                return new JCoFunction(name, (function, destination) -> { }, null, null, null);
         }
         return null;
     }
