@@ -1,4 +1,4 @@
-// Example of the 001_jco library: calls the function module Z_ECHO and reads a table through
+// Example of the jco library: calls the function module Z_ECHO and reads a table through
 // RFC_READ_TABLE. Arguments: [destination [table [filter]]]; the defaults use SAMPLE.jcoDestination
 // in this folder, whose SAP system is the stand-in in stubs/. See the README for the command.
 import java.util.Date;
