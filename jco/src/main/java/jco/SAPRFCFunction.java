@@ -362,13 +362,11 @@ public class SAPRFCFunction {
     }
 
     public int getInt(String key) {
-        String str = get(key);
-        return Utils.toInt(str);
+        return Utils.toInt(get(key));
     }
 
     public long getLong(String key) {
-        String str = get(key);
-        return Utils.toLong(str);
+        return Utils.toLong(get(key));
     }
 
     public String get(String key) {

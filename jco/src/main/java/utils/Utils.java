@@ -20,8 +20,7 @@ public class Utils {
 	public static int toInt(String str) {
 		try {
 			str = str.replaceAll("[^\\d-]","");
-			int result = Integer.parseInt(str);
-			return result;	
+			return Integer.parseInt(str);
 		} catch (Exception e) {
 			
 		}
@@ -31,8 +30,7 @@ public class Utils {
 	public static long toLong(String str) {
 		try {
 			str = str.replaceAll("[^\\d-]","");
-			long result = Long.parseLong(str);
-			return result;	
+			return Long.parseLong(str);
 		} catch (Exception e) {
 			
 		}
